@@ -89,6 +89,7 @@ public class VortexVehicleDeviceCache implements SmartLifecycle {
 
         // The new map is swapped in only once it is complete.
         this.carMap = carMap;
+        LOGGER.info("vehicle device cache refreshed. carCount[{}]", carMap.size());
     }
 
     /**
