@@ -89,12 +89,14 @@ public class E6VortexStub {
         // GetVehcileInfo: each vehicle's newest point; with a known session id only the vehicles
         // with a point that came into the data since that session id was given out.
         Set<String> known = SESSIONS.remove(params.getOrDefault("sessionid", ""));
-        Set<String> now = points.stream().map(p -> String.join(",", p)).collect(Collectors.toSet());
+        Set<String> now = new HashSet<>();
         Set<String> changed = new HashSet<>();
         Map<String, String[]> newest = new HashMap<>();
         for (String[] p : points) {
+            String point = String.join(",", p);
+            now.add(point);
             newest.put(p[0], p);
-            if (known == null || !known.contains(String.join(",", p))) {
+            if (known == null || !known.contains(point)) {
                 changed.add(p[0]);
             }
         }
