@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.valdanix.das.bean.MsgThrower;
 import com.valdanix.das.msg.DeviceMsg;
 import com.valdanix.e6yun.acs.cache.VortexVehicleDeviceCache;
+import com.valdanix.e6yun.acs.job.PullVehicleHistoryGpsJob;
 import com.valdanix.e6yun.acs.job.PullVehicleLatestGpsJob;
 import com.valdanix.e6yun.acs.job.VortexVehicleDeviceCacheJob;
 
@@ -30,6 +31,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
@@ -60,6 +62,8 @@ class E6YunAcsApplicationTests {
     private VortexVehicleDeviceCache cache;
     @Autowired
     private VortexVehicleDeviceCacheJob cacheJob;
+    @Autowired
+    private PullVehicleHistoryGpsJob historyJob;
     @Autowired
     private PullVehicleLatestGpsJob latestJob;
     @Autowired
@@ -107,6 +111,14 @@ class E6YunAcsApplicationTests {
 
         assertEquals("2026-01-01 08:00:30", cache.getLastGpsTimeByCarCode("浙A00001"));
         assertEquals("2026-01-01 08:00:30", REDIS.hget(LAST_TIME_KEY, "浙A00001"));
+    }
+
+    @Test
+    void historyJobStopCallsBackAndStops() {
+        AtomicBoolean calledBack = new AtomicBoolean();
+        historyJob.stop(() -> calledBack.set(true));
+        assertTrue(calledBack.get());
+        assertFalse(historyJob.isRunning());
     }
 
     @Test

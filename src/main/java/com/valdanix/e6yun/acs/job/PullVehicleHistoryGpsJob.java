@@ -31,7 +31,8 @@ public class PullVehicleHistoryGpsJob implements SmartLifecycle {
     
     @Override
     public void stop(Runnable callback) {
-        // no callback
+        running.set(false);
+        callback.run();
     }
 
     /**
